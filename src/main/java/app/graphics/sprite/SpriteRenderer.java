@@ -33,21 +33,21 @@ public interface SpriteRenderer {
     void draw();
     void loadImages(Image[] frames);
     void unloadImages(Image[] frames);
-    void drawRegion(Image image, int x, int y, int width, int height, int mode);
+    void drawImage(Image image, int x, int y, int anchor, int offsetX, int offsetY);
     /**
      * Transform and anchor are plain ints, and nothing here limits their range. Callers must pass
      * values the implementation accepts.
      */
-    void drawTransformedRegion(Image image, int x, int y, int width, int height, int transform, int anchor);
+    void drawRegion(Image image, int x, int y, int anchor, int transform, int offsetX, int offsetY);
     /**
      * The interface does not define the range of alpha.
      */
     void setAlpha(int alpha);
-    void fillRect(int x, int y, int w, int h, int color);
+    void fillRect(int color, int x, int y, int w, int h);
     void drawText(String text, int x, int y);
     void show();
     void setLabel(String label);
     void setClip(int x, int y, int w, int h);
-    void setViewport(int x, int y, int w, int h);
+    void setViewport(int color, int x, int y, int size);
     void drawSprites(Image[] frames);
 }

@@ -1,0 +1,174 @@
+package app.graphics.sprite;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Game logic: GameCanvas calls update and render once a frame and hands on the keys; every screen
+ * is drawn back through the SpriteRenderer.
+ */
+public class GameState
+{
+    public int viewWidth;
+    public int viewHeight;
+    public int keySoftLeft;
+    public int keySoftRight;
+    public int keyFire;
+    public int keyUp;
+    public int keyDown;
+    public int keyLeft;
+    public int keyRight;
+    public int keyBack;
+    public int[] keyOptions = new int[3];
+    public int[] transforms = new int[9];
+    public int[] counters = new int[46];
+    public int[] menuSelection = new int[2];
+    public int state;
+    public int musicOn;
+    public boolean muted;
+    public int level;
+    public int cameraX;
+    public int cameraY;
+    public int menuMode;
+    public int savedLevel = -2;
+    public int extraLevel = -2;
+    public boolean visible;
+    public boolean keyHeld;
+    public boolean actionHeld;
+    public boolean showEnding;
+    public boolean showLevelLines;
+    public Image barImage;
+    public Image leftSoftImage;
+    public Image rightSoftImage;
+    public String[] menuItems;
+    public String[][] tutorialLines;
+    public String[][] levelLines;
+    public String[] endingLines;
+
+    private final SpriteRenderer renderer;
+    /**
+     * Shared with the renderer: [0] loading step, [1] 1 once normal mode is completed, [10] the
+     * step where the loading bar starts.
+     */
+    private final int[] stats = new int[20];
+    private final Image logo;
+    private Image soundScreen;
+    private Image introPicture;
+    private Image player;
+    private final Image[] titleImages = new Image[13];
+    private final Image[] menuImages = new Image[11];
+    private final Image[] levelPictures = new Image[16];
+
+    public GameState(SpriteRenderer renderer)
+    {
+        this.renderer = renderer;
+        this.stats[10] = 24;
+        renderer.loadPalette(this.stats);
+        this.logo = loadImage("/logo.png");
+        this.barImage = loadImage("/bar.png");
+    }
+
+    private static Image loadImage(String name)
+    {
+        try
+        {
+            return Image.createImage(name);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void loadImages(Image[] images, String prefix)
+    {
+        for (int i = 0; i < images.length; i++) {
+            images[i] = loadImage(prefix + i + ".png");
+        }
+    }
+
+    /**
+     * One group of resources a frame; the bar is full after eight steps.
+     */
+    private void loadStep()
+    {
+        switch (this.stats[0]++ - this.stats[10])
+        {
+            case 0: loadImages(this.titleImages, "/title"); break;
+            case 1: loadImages(this.menuImages, "/menu"); break;
+            case 2: loadImages(this.levelPictures, "/level"); break;
+            case 3: this.leftSoftImage = loadImage("/left.png"); this.rightSoftImage = loadImage("/right.png"); break;
+            case 4: this.soundScreen = loadImage("/sound.png"); break;
+            case 5: this.introPicture = loadImage("/intro.png"); break;
+            case 6: this.player = loadImage("/player.png"); break;
+            default: setState(2);
+        }
+    }
+
+    /**
+     * A screen change restarts the door and star transition and highlights the first entry.
+     */
+    private void setState(int newState)
+    {
+        this.state = newState;
+        this.counters[30] = 0;
+        this.menuSelection[1] = 0;
+        this.cameraX = 0;
+    }
+
+    /**
+     * Adds one to c[i]; on reaching limit it starts again from 0 and returns true.
+     */
+    public boolean stepCounter(int[] c, int i, int limit)
+    {
+        if (++c[i] < limit) {
+            return false;
+        }
+        c[i] = 0;
+        return true;
+    }
+
+    public void update()
+    {
+        if (!this.visible) {
+            return;
+        }
+        if (this.state == 1) {
+            loadStep();
+        }
+    }
+
+    public void render()
+    {
+        switch (this.state)
+        {
+            case 0: this.renderer.setBackground(this.logo); break;
+            case 1: this.renderer.drawFrames(this.menuImages, this.stats[0]); break;
+            case 2: this.renderer.drawImage(this.soundScreen); break;
+            case 3: this.renderer.setTiles(this.titleImages); break;
+            case 4: this.renderer.setSequence(this.menuImages); break;
+        }
+    }
+
+    public void onKeyPressed(int key)
+    {
+        if (this.state == 2)
+        {
+            if ((key == this.keySoftLeft) || (key == this.keySoftRight))
+            {
+                this.musicOn = (key == this.keySoftLeft) ? 1 : 0;
+                setState(3);
+            }
+        }
+        else if (this.state == 3)
+        {
+            setState(4);
+        }
+    }
+
+    public void onKeyReleased(int key) {}
+
+    public void pauseGame() {}
+
+    public void destroy() throws Exception {}
+}

@@ -1,0 +1,92 @@
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import app.graphics.sprite.GameState;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the real GameMIDlet in MicroEmulator without a window and presses keys on its canvas
+ * through the emulator's display, as the handset does.
+ */
+public abstract class Handset
+{
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+    static final int FIRE = -5;
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int BACK = -11;
+
+    MIDlet midlet;
+    GameCanvas canvas;
+    GameState game;
+
+    @Before
+    public void start()
+    {
+        Headless.main(new String[] { "--usesystemclassloader", "GameMIDlet" });
+        this.midlet = MIDletBridge.getCurrentMIDlet();
+        waitFor(() -> Display.getDisplay(this.midlet).getCurrent() != null);
+        this.canvas = (GameCanvas) Display.getDisplay(this.midlet).getCurrent();
+        this.game = this.canvas.game;
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        MIDletBridge.getMIDletAccess(this.midlet).destroyApp(true);
+    }
+
+    void press(int... keys)
+    {
+        for (int key : keys)
+        {
+            MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().keyPressed(key);
+            MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().keyReleased(key);
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try
+            {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    void waitForState(int state)
+    {
+        waitFor(() -> this.game.state == state);
+    }
+
+    /** Through the splash and loading, music on or off, and past the title to the main menu. */
+    void toMenu(int musicKey)
+    {
+        waitForState(2);
+        press(musicKey);
+        waitForState(3);
+        press(FIRE);
+        waitForState(4);
+    }
+}
