@@ -1,3 +1,4 @@
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -5,6 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -35,6 +37,12 @@ public abstract class Handset
     public void start()
     {
         Headless.main(new String[] { "--usesystemclassloader", "GameMIDlet" });
+        attach();
+    }
+
+    /** Takes the MIDlet that the emulator runs now, once its canvas is shown. */
+    void attach()
+    {
         this.midlet = MIDletBridge.getCurrentMIDlet();
         waitFor(() -> Display.getDisplay(this.midlet).getCurrent() != null);
         this.canvas = (GameCanvas) Display.getDisplay(this.midlet).getCurrent();
@@ -44,16 +52,23 @@ public abstract class Handset
     @After
     public void stop() throws Exception
     {
-        MIDletBridge.getMIDletAccess(this.midlet).destroyApp(true);
+        if (MIDletBridge.getCurrentMIDlet() == this.midlet) {
+            MIDletBridge.getMIDletAccess(this.midlet).destroyApp(true);
+        }
     }
 
     void press(int... keys)
     {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
         for (int key : keys)
         {
-            MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().keyPressed(key);
-            MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().keyReleased(key);
+            display.keyPressed(key);
+            display.keyReleased(key);
         }
+        // key events are queued: this runs once they are handled, unless they ended the MIDlet
+        AtomicBoolean handled = new AtomicBoolean();
+        Display.getDisplay(this.midlet).callSerially(() -> handled.set(true));
+        waitFor(() -> handled.get() || (MIDletBridge.getCurrentMIDlet() != this.midlet));
     }
 
     static void waitFor(BooleanSupplier condition)

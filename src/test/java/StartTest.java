@@ -21,6 +21,8 @@ public class StartTest extends Handset
         assertEquals(8, this.canvas.stats[0] - this.canvas.stats[10]);
         assertNotNull(this.game.leftSoftImage);
         assertNotNull(this.game.rightSoftImage);
+        assertEquals(-2, this.game.savedLevel);
+        assertEquals(-2, this.game.extraLevel);
     }
 
     @Test

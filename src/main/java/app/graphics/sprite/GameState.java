@@ -1,6 +1,8 @@
 package app.graphics.sprite;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Game logic: GameCanvas calls update and render once a frame and hands on the keys; every screen
@@ -57,6 +59,11 @@ public class GameState
     private final Image[] titleImages = new Image[13];
     private final Image[] menuImages = new Image[11];
     private final Image[] levelPictures = new Image[16];
+    /**
+     * Where each main menu entry leads: start, music setting, help, about; the last entry exits.
+     */
+    private static final int[] MENU_TARGETS = { 5, 10, 11, 12 };
+    private static final String STORE = "progress";
 
     public GameState(SpriteRenderer renderer)
     {
@@ -101,19 +108,76 @@ public class GameState
             case 4: this.soundScreen = loadImage("/sound.png"); break;
             case 5: this.introPicture = loadImage("/intro.png"); break;
             case 6: this.player = loadImage("/player.png"); break;
-            default: setState(2);
+            default: readProgress(); setState(2);
         }
     }
 
     /**
-     * A screen change restarts the door and star transition and highlights the first entry.
+     * Levels reached in both modes and whether normal mode is completed; nothing saved keeps -2,
+     * -2 and 0.
+     */
+    private void readProgress()
+    {
+        try
+        {
+            RecordStore store = RecordStore.openRecordStore(STORE, false);
+            byte[] data = store.getRecord(1);
+            store.closeRecordStore();
+            this.savedLevel = data[0];
+            this.extraLevel = data[1];
+            this.stats[1] = data[2];
+        }
+        catch (Exception e) {}
+    }
+
+    public void destroy() throws Exception
+    {
+        byte[] data = { (byte) this.savedLevel, (byte) this.extraLevel, (byte) this.stats[1] };
+        RecordStore store = RecordStore.openRecordStore(STORE, true);
+        if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
+        } else {
+            store.setRecord(1, data, 0, data.length);
+        }
+        store.closeRecordStore();
+    }
+
+    /**
+     * A screen change restarts the door and star transition, highlights the first entry, opens
+     * text at its first page and fills the menu strings of the music setting and the pause menu.
      */
     private void setState(int newState)
     {
         this.state = newState;
         this.counters[30] = 0;
+        this.counters[45] = 0;
         this.menuSelection[1] = 0;
         this.cameraX = 0;
+        this.renderer.startAnimation();
+        this.renderer.pauseAnimation();
+    }
+
+    private void moveSelection(boolean up, boolean down, int entries)
+    {
+        if (up && (this.menuSelection[1] > 0)) {
+            this.menuSelection[1] -= 1;
+        } else if (down && (this.menuSelection[1] < entries - 1)) {
+            this.menuSelection[1] += 1;
+        }
+    }
+
+    /**
+     * Text pages: kind picks the text for selectIndex; back leads to next.
+     */
+    private void page(int kind, int next, boolean up, boolean down, boolean back)
+    {
+        if (down) {
+            this.renderer.selectIndex(kind);
+        } else if (up) {
+            this.renderer.stopAnimation();
+        } else if (back) {
+            setState(next);
+        }
     }
 
     /**
@@ -147,28 +211,54 @@ public class GameState
             case 2: this.renderer.drawImage(this.soundScreen); break;
             case 3: this.renderer.setTiles(this.titleImages); break;
             case 4: this.renderer.setSequence(this.menuImages); break;
+            case 10: this.renderer.resetCursor(); break;
+            case 11: this.renderer.appendTiles(this.menuImages); break;
+            case 12: this.renderer.loadImages(this.menuImages); break;
         }
     }
 
     public void onKeyPressed(int key)
     {
-        if (this.state == 2)
+        boolean select = (key == this.keySoftLeft) || (key == this.keyFire) || (key == Canvas.KEY_NUM5);
+        boolean back = (key == this.keySoftRight) || (key == this.keyBack);
+        boolean up = (key == this.keyUp) || (key == Canvas.KEY_NUM2);
+        boolean down = (key == this.keyDown) || (key == Canvas.KEY_NUM8);
+        switch (this.state)
         {
-            if ((key == this.keySoftLeft) || (key == this.keySoftRight))
-            {
-                this.musicOn = (key == this.keySoftLeft) ? 1 : 0;
-                setState(3);
-            }
-        }
-        else if (this.state == 3)
-        {
-            setState(4);
+            case 2:
+                if ((key == this.keySoftLeft) || (key == this.keySoftRight))
+                {
+                    this.musicOn = (key == this.keySoftLeft) ? 1 : 0;
+                    setState(3);
+                }
+                break;
+            case 3: setState(4); break;
+            case 4:
+                if (select && (this.menuSelection[1] == MENU_TARGETS.length)) {
+                    this.renderer.draw();
+                } else if (select) {
+                    setState(MENU_TARGETS[this.menuSelection[1]]);
+                } else {
+                    moveSelection(up, down, MENU_TARGETS.length + 1);
+                }
+                break;
+            case 10:
+                if (select)
+                {
+                    this.musicOn = 1 - this.menuSelection[1];
+                    setState(4);
+                }
+                else
+                {
+                    moveSelection(up, down, 2);
+                }
+                break;
+            case 11: page(0, 4, up, down, back); break;
+            case 12: page(-1, 4, up, down, back); break;
         }
     }
 
     public void onKeyReleased(int key) {}
 
     public void pauseGame() {}
-
-    public void destroy() throws Exception {}
 }
