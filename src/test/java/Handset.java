@@ -65,6 +65,17 @@ public abstract class Handset
             display.keyPressed(key);
             display.keyReleased(key);
         }
+        handled();
+    }
+
+    void hold(int key)
+    {
+        MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().keyPressed(key);
+        handled();
+    }
+
+    private void handled()
+    {
         // key events are queued: this runs once they are handled, unless they ended the MIDlet
         AtomicBoolean handled = new AtomicBoolean();
         Display.getDisplay(this.midlet).callSerially(() -> handled.set(true));

@@ -64,6 +64,14 @@ public class GameState
      */
     private static final int[] MENU_TARGETS = { 5, 10, 11, 12 };
     private static final String STORE = "progress";
+    private static final int WALK_STEP = 8;
+    private static final int JUMP_SPEED = 12;
+    private static final int GROUND_COLOR = 0x406020;
+    private int playerX;
+    /** The player's feet; the ground line is 40 px above the bottom of the screen. */
+    private int playerY;
+    private int jumpSpeed;
+    private boolean facingLeft;
 
     public GameState(SpriteRenderer renderer)
     {
@@ -157,6 +165,140 @@ public class GameState
         this.renderer.pauseAnimation();
     }
 
+    /**
+     * The highest level reached in the mode being played.
+     */
+    private int reachedLevel()
+    {
+        return (this.menuMode == 1) ? this.savedLevel : this.extraLevel;
+    }
+
+    private void openDialog()
+    {
+        this.counters[11] = 0;
+        this.counters[9] = 1;
+    }
+
+    /**
+     * The level opens with its level lines (levels 1 to 13), then its first tutorial script.
+     */
+    private void startLevel()
+    {
+        setState(7);
+        this.renderer.resumeAnimation();
+        this.renderer.clearBuffer();
+        this.playerX = 0;
+        this.playerY = this.viewHeight - 40;
+        this.jumpSpeed = 0;
+        this.facingLeft = false;
+        this.counters[10] = 0;
+        this.showLevelLines = this.level >= 1;
+        if (this.showLevelLines || (null != this.tutorialLines)) {
+            openDialog();
+        }
+    }
+
+    /**
+     * Shows the next line once the box is open; past the last line the dialog closes and the
+     * level lines hand on to the first tutorial script, the ending to the main menu.
+     */
+    private void nextLine()
+    {
+        String[] lines = this.showEnding ? this.endingLines : (this.showLevelLines ? this.levelLines[this.level] : this.tutorialLines[this.counters[10]]);
+        if (this.counters[11] + 1 < lines.length)
+        {
+            this.counters[11] += 1;
+            return;
+        }
+        if (this.showEnding)
+        {
+            this.stats[1] = 1;
+            setState(4);
+            this.showEnding = false;
+        }
+        this.counters[9] = 0;
+        this.counters[11] = 0;
+        if (this.showLevelLines)
+        {
+            this.showLevelLines = false;
+            if (null != this.tutorialLines) {
+                openDialog();
+            }
+        }
+    }
+
+    /**
+     * The right end of the stage opens the next level's story; after the last level, the ending.
+     */
+    private void completeLevel()
+    {
+        if (this.level == 13)
+        {
+            this.renderer.flushBuffer();
+            this.showEnding = true;
+            openDialog();
+            return;
+        }
+        this.level += 1;
+        if (this.menuMode == 1) {
+            this.savedLevel = Math.max(this.savedLevel, this.level);
+        } else {
+            this.extraLevel = Math.max(this.extraLevel, this.level);
+        }
+        setState(8);
+    }
+
+    /**
+     * The stage is three screens wide; tutorial script k opens as the player passes k/n of it.
+     */
+    private void updateLevel()
+    {
+        int stageWidth = 3 * this.viewWidth;
+        int ground = this.viewHeight - 40;
+        if ((this.counters[9] > 0) && (this.counters[9] < 12)) {
+            this.counters[9] += 1;
+        }
+        if (this.counters[9] == 0)
+        {
+            if (this.keyHeld) {
+                this.playerX = Math.max(0, Math.min(this.playerX + (this.facingLeft ? -WALK_STEP : WALK_STEP), stageWidth - this.player.getWidth()));
+            }
+            if ((this.playerY == ground) && this.actionHeld) {
+                this.jumpSpeed = -JUMP_SPEED;
+            }
+            this.playerY = Math.min(this.playerY + this.jumpSpeed, ground);
+            this.jumpSpeed = (this.playerY == ground) ? 0 : this.jumpSpeed + 2;
+            int scripts = (null == this.tutorialLines) ? 0 : this.tutorialLines.length;
+            if ((this.counters[10] + 1 < scripts) && (this.playerX * scripts >= (this.counters[10] + 1) * stageWidth))
+            {
+                this.counters[10] += 1;
+                openDialog();
+            }
+            else if (this.playerX + this.player.getWidth() >= stageWidth)
+            {
+                completeLevel();
+                return;
+            }
+        }
+        this.cameraX = Math.max(0, Math.min(this.playerX - this.viewWidth / 2, stageWidth - this.viewWidth));
+    }
+
+    private void drawLevel()
+    {
+        this.renderer.setAlpha(0);
+        this.renderer.fillRect(GROUND_COLOR, 0, this.viewHeight - 40, 3 * this.viewWidth, 40);
+        if (this.facingLeft) {
+            this.renderer.drawRegion(this.player, this.playerX, this.playerY, 36, this.transforms[0], 0, 0);
+        } else {
+            this.renderer.drawImage(this.player, this.playerX, this.playerY, 36, 0, 0);
+        }
+        if (this.counters[9] > 0)
+        {
+            this.renderer.show();
+            this.renderer.setLabel(null);
+        }
+    }
+
     private void moveSelection(boolean up, boolean down, int entries)
     {
         if (up && (this.menuSelection[1] > 0)) {
@@ -199,6 +341,10 @@ public class GameState
         }
         if (this.state == 1) {
             loadStep();
+        } else if ((this.state == 9) && stepCounter(this.counters, 1, 30)) {
+            startLevel();
+        } else if (this.state == 7) {
+            updateLevel();
         }
     }
 
@@ -211,9 +357,17 @@ public class GameState
             case 2: this.renderer.drawImage(this.soundScreen); break;
             case 3: this.renderer.setTiles(this.titleImages); break;
             case 4: this.renderer.setSequence(this.menuImages); break;
+            case 5: this.renderer.unloadImages(this.menuImages); break;
+            case 7: drawLevel(); break;
+            case 8: this.renderer.layoutImages(this.menuImages); break;
+            case 9: this.renderer.drawSequenceWithOverlay(this.menuImages, this.player, this.levelPictures); break;
             case 10: this.renderer.resetCursor(); break;
             case 11: this.renderer.appendTiles(this.menuImages); break;
             case 12: this.renderer.loadImages(this.menuImages); break;
+            case 13: this.renderer.drawOverlay(this.menuImages, this.introPicture); break;
+            case 14: this.renderer.hideCursor(); break;
+            case 15: this.renderer.scaleImages(this.menuImages); break;
+            case 16: this.renderer.drawSprites(this.menuImages); break;
         }
     }
 
@@ -223,6 +377,8 @@ public class GameState
         boolean back = (key == this.keySoftRight) || (key == this.keyBack);
         boolean up = (key == this.keyUp) || (key == Canvas.KEY_NUM2);
         boolean down = (key == this.keyDown) || (key == Canvas.KEY_NUM8);
+        boolean left = (key == this.keyLeft) || (key == Canvas.KEY_NUM4);
+        boolean right = (key == this.keyRight) || (key == Canvas.KEY_NUM6);
         switch (this.state)
         {
             case 2:
@@ -255,10 +411,92 @@ public class GameState
                 break;
             case 11: page(0, 4, up, down, back); break;
             case 12: page(-1, 4, up, down, back); break;
+            case 13: page(-2, 8, up, down, back); break;
+            case 8: page(1, 9, up, down, back); break;
+            case 5:
+                if (select)
+                {
+                    this.menuMode = this.menuSelection[1] + 1;
+                    setState(((this.menuMode == 2) && (this.stats[1] != 1)) ? 14 : 16);
+                    if (this.state == 16) {
+                        this.menuSelection[1] = reachedLevel();
+                    }
+                }
+                else if (back)
+                {
+                    setState(4);
+                }
+                else
+                {
+                    moveSelection(up, down, 2);
+                }
+                break;
+            case 14:
+                if (back) {
+                    setState(5);
+                }
+                break;
+            case 16:
+                if (select)
+                {
+                    this.level = this.menuSelection[1];
+                    setState((this.level == -2) ? 13 : 8);
+                }
+                else if (back)
+                {
+                    setState(5);
+                }
+                else if (left && (this.menuSelection[1] > -2))
+                {
+                    this.menuSelection[1] -= 1;
+                }
+                else if (right && (this.menuSelection[1] < reachedLevel()))
+                {
+                    this.menuSelection[1] += 1;
+                }
+                break;
+            case 7:
+                if ((key == this.keySoftLeft) || (key == this.keySoftRight))
+                {
+                    pauseGame();
+                }
+                else if (this.counters[9] > 0)
+                {
+                    if (down && (this.counters[9] == 12)) {
+                        nextLine();
+                    }
+                }
+                else if (left || right)
+                {
+                    this.facingLeft = left;
+                    this.keyHeld = true;
+                }
+                else if (up)
+                {
+                    this.actionHeld = true;
+                }
+                break;
+            case 15:
+                if (select) {
+                    setState((this.menuSelection[1] == 0) ? 7 : 4);
+                } else {
+                    moveSelection(up, down, 2);
+                }
+                break;
         }
     }
 
-    public void onKeyReleased(int key) {}
+    public void onKeyReleased(int key)
+    {
+        if ((key == this.keyLeft) || (key == this.keyRight) || (key == Canvas.KEY_NUM4) || (key == Canvas.KEY_NUM6)) {
+            this.keyHeld = false;
+        } else if ((key == this.keyUp) || (key == Canvas.KEY_NUM2)) {
+            this.actionHeld = false;
+        }
+    }
 
-    public void pauseGame() {}
+    public void pauseGame()
+    {
+        setState(15);
+    }
 }
