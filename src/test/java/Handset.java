@@ -59,26 +59,28 @@ public abstract class Handset
 
     void press(int... keys)
     {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
-        for (int key : keys)
-        {
-            display.keyPressed(key);
-            display.keyReleased(key);
-        }
-        handled();
+        send(true, keys);
     }
 
     void hold(int key)
     {
-        MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess().keyPressed(key);
-        handled();
+        send(false, key);
     }
 
-    private void handled()
+    private void send(boolean release, int... keys)
     {
+        Display display = Display.getDisplay(this.midlet);
+        DisplayAccess access = MIDletBridge.getMIDletAccess(this.midlet).getDisplayAccess();
+        for (int key : keys)
+        {
+            access.keyPressed(key);
+            if (release) {
+                access.keyReleased(key);
+            }
+        }
         // key events are queued: this runs once they are handled, unless they ended the MIDlet
         AtomicBoolean handled = new AtomicBoolean();
-        Display.getDisplay(this.midlet).callSerially(() -> handled.set(true));
+        display.callSerially(() -> handled.set(true));
         waitFor(() -> handled.get() || (MIDletBridge.getCurrentMIDlet() != this.midlet));
     }
 

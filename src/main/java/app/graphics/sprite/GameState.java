@@ -68,7 +68,7 @@ public class GameState
     private static final int JUMP_SPEED = 12;
     private static final int GROUND_COLOR = 0x406020;
     private int playerX;
-    /** The player's feet; the ground line is 40 px above the bottom of the screen. */
+    /** The player's feet, on the ground line unless jumping. */
     private int playerY;
     private int jumpSpeed;
     private boolean facingLeft;
@@ -180,6 +180,14 @@ public class GameState
     }
 
     /**
+     * The ground line is 40 px above the bottom of the screen.
+     */
+    private int ground()
+    {
+        return this.viewHeight - 40;
+    }
+
+    /**
      * The level opens with its level lines (levels 1 to 13), then its first tutorial script.
      */
     private void startLevel()
@@ -188,7 +196,7 @@ public class GameState
         this.renderer.resumeAnimation();
         this.renderer.clearBuffer();
         this.playerX = 0;
-        this.playerY = this.viewHeight - 40;
+        this.playerY = ground();
         this.jumpSpeed = 0;
         this.facingLeft = false;
         this.counters[10] = 0;
@@ -254,7 +262,7 @@ public class GameState
     private void updateLevel()
     {
         int stageWidth = 3 * this.viewWidth;
-        int ground = this.viewHeight - 40;
+        int ground = ground();
         if ((this.counters[9] > 0) && (this.counters[9] < 12)) {
             this.counters[9] += 1;
         }
@@ -286,7 +294,7 @@ public class GameState
     private void drawLevel()
     {
         this.renderer.setAlpha(0);
-        this.renderer.fillRect(GROUND_COLOR, 0, this.viewHeight - 40, 3 * this.viewWidth, 40);
+        this.renderer.fillRect(GROUND_COLOR, 0, ground(), 3 * this.viewWidth, this.viewHeight - ground());
         if (this.facingLeft) {
             this.renderer.drawRegion(this.player, this.playerX, this.playerY, 36, this.transforms[0], 0, 0);
         } else {
