@@ -25,7 +25,7 @@ public class GameCanvas
     public final int  frameDelay; // ms
     public final int screenWidth;
     public final int screenHeight;
-    private boolean stopped;
+    private volatile boolean stopped;
     long frameStart;
     long frameEnd;
     Image image;
@@ -93,9 +93,8 @@ public class GameCanvas
     int[] colors = { 8047816, 2250848, 801345 };
 
     /**
-     * The loop thread is started before initGameState and before the font is set, so the first
-     * frames may run against the default key codes and font; paint only sets the font from this
-     * field.
+     * The loop thread is started last, once the key codes, view size and font are set; paint only
+     * sets the font from this field.
      */
     public GameCanvas(GameMIDlet midlet)
     {
@@ -110,11 +109,9 @@ public class GameCanvas
         setFullScreenMode(true);
         this.midlet = midlet;
         this.game = new GameState(this);
-        // The thread begins calling game.update and repaint immediately, while the fields below
-        // are still being filled in.
-        startThread();
         initGameState();
         this.font = Font.getFont(0, 1, 8);
+        startThread();
     }
 
     public void initGameState() {
@@ -253,8 +250,8 @@ public class GameCanvas
     }
 
     /**
-     * Closes the player when music is turned off or the state leaves 4, 5, 7 and 16. A created but
-     * never started player, with musicPlaying false, is not closed here.
+     * Closes the player, started or not, when music is turned off or the state leaves 4, 5, 7 and
+     * 16.
      */
     public void checkMusicStop()
     {
@@ -263,7 +260,7 @@ public class GameCanvas
             if ((this.game.musicOn != 0) && ((4 == this.game.state) || (5 == this.game.state) || (7 == this.game.state) || (16 == this.game.state))) {
                 return;
             }
-            if ((null != this.player) && (this.musicPlaying))
+            if (null != this.player)
             {
                 this.musicPlaying = false;
                 reverseFrames();
@@ -742,8 +739,7 @@ public class GameCanvas
     }
 
     /**
-     * Only sets the flag: the loop finishes its current frame and exits. stopped is not volatile,
-     * so the loop thread may see the change late.
+     * Only sets the flag: the loop finishes its current frame and exits.
      */
     public void stopGame()
     {
