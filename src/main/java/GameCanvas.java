@@ -32,8 +32,8 @@ public class GameCanvas
     GameState game;
     GameMIDlet midlet;
     /**
-     * Replaced wholesale by loadPalette, so after that call it is the caller's array, not this
-     * 20-element default. Index 0 and 10 feed the progress bar, 1 picks an image in setTiles.
+     * Replaced wholesale by setStats, so after that call it is the caller's array, not this
+     * 20-element default. Index 0 and 10 feed the progress bar, 1 picks an image in drawTitle.
      */
     int[] stats = new int[20];
     static int WHITE = 16777215;
@@ -103,7 +103,7 @@ public class GameCanvas
         this.screenHeight = 220;
         this.random = new Random();
         // Indexed by level + 2, so levels -2 through 13 map to tracks 1 to 5; a level outside that
-        // range throws in nextFrame.
+        // range throws in playLevelTrack.
         this.trackIndices = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5 };
         this.trackLists = new byte[][] { { 3, 9, 4, 5, 6 }, { 7, 8 }, { 3, 6 } };
         setFullScreenMode(true);
@@ -165,7 +165,7 @@ public class GameCanvas
      * Starts the menu track only when music is enabled and no player exists, so repeated calls do
      * not stack players.
      */
-    public void previousFrame()
+    public void playMenuTrack()
     {
         if ((null == this.player) && (1 == this.game.musicOn))
         {
@@ -177,7 +177,7 @@ public class GameCanvas
      * Closing releases the device audio resource; the gc hint frees the decoded MIDI on low-memory
      * handsets. Leaves musicPlaying untouched, so callers must clear it.
      */
-    public void reverseFrames()
+    public void stopMusic()
     {
         if (null != this.player)
         {
@@ -190,7 +190,7 @@ public class GameCanvas
     /**
      * Level track; level + 2 must stay within trackIndices.
      */
-    public void nextFrame()
+    public void playLevelTrack()
     {
         if ((null == this.player) && (1 == this.game.musicOn))
         {
@@ -223,7 +223,7 @@ public class GameCanvas
             {
                 if (null == this.player)
                 {
-                    nextFrame();
+                    playLevelTrack();
                 }
                 else if (!this.musicPlaying)
                 {
@@ -233,7 +233,7 @@ public class GameCanvas
             }
             else if (null == this.player)
             {
-                previousFrame();
+                playMenuTrack();
             }
             else if (!this.musicPlaying)
             {
@@ -263,7 +263,7 @@ public class GameCanvas
             if (null != this.player)
             {
                 this.musicPlaying = false;
-                reverseFrames();
+                stopMusic();
             }
         }
         catch (Exception localException) {}
@@ -344,7 +344,7 @@ public class GameCanvas
      * The label argument is ignored; a fixed prompt is always drawn. The bar is placed in world
      * coordinates, so fillRect's camera subtraction puts it at the top of the screen.
      */
-    public void setLabel(String label)
+    public void drawPrompt(String label)
     {
         fillRect(BLACK, this.game.cameraX, this.game.cameraY, this.screenWidth, 28);
         this.graphics.setColor(255);
@@ -440,13 +440,12 @@ public class GameCanvas
     }
 
     /**
-     * Despite the name, draws a filled circle of diameter size with its bounding box at the given
-     * world point.
+     * Draws a filled circle of diameter size with its bounding box at the given world point.
      */
-    public void setViewport(int color, int offsetX, int offsetY, int size)
+    public void fillCircle(int color, int x, int y, int size)
     {
         this.graphics.setColor(color);
-        this.graphics.fillArc(offsetX - this.game.cameraX, offsetY - this.game.cameraY, size, size, 0, 360);
+        this.graphics.fillArc(x - this.game.cameraX, y - this.game.cameraY, size, size, 0, 360);
     }
 
     /**
@@ -469,12 +468,12 @@ public class GameCanvas
      * Loading screen. The bar shows only once stats[0] reaches stats[10], and its fill grows 10 px
      * for each step past that: stats[0] - stats[10] = 2 gives 30 px of the 80 px track.
      */
-    public void drawFrames(Image[] images, int frame)
+    public void drawLoading(Image[] images, int step)
     {
         if (null == this.graphics) {
             return;
         }
-        this.setAlpha(BLACK);
+        this.clearScreen(BLACK);
         if (this.stats[0] >= this.stats[10])
         {
             drawImage(this.game.barImage, 44 + this.game.cameraX, 195 + this.game.cameraY, 0, 0, 0);
@@ -488,7 +487,7 @@ public class GameCanvas
      * and is cut from one sheet by clipping. An offset of -500 moves a part off screen. parts is
      * rebuilt on each call, so += on part 1 starts from 16 every frame.
      */
-    public void setBackground(Image image)
+    public void drawSplash(Image image)
     {
         int[][] parts = { { 0, 15, 85, 13, 16, 0 }, { 92, 0, 16, 14, 16, 0 }, { 0, 0, 89, 15, 14, 0 }, { 0, 28, 118, 10, 0, 70 } };
         int originX = 29;
@@ -572,14 +571,14 @@ public class GameCanvas
      * Title sequence: counters[32] is the phase and counters[33] its frame count. stepCounter is
      * relied on to signal when the count reaches the given limit, which advances the phase.
      */
-    public void setTiles(Image[] images)
+    public void drawTitle(Image[] images)
     {
-        setAlpha(262431);
+        clearScreen(262431);
         if (this.game.counters[32] == 0)
         {
             if (this.game.counters[33] % 3 == 2)
             {
-                setAlpha(16777215);
+                clearScreen(16777215);
                 drawImage(images[0], this.game.cameraX, this.game.cameraY, 0, 0, 0);
             }
             if (this.game.stepCounter(this.game.counters, 33, 7)) {
@@ -645,9 +644,9 @@ public class GameCanvas
      * meaning none. The displayed number is the selection plus 3, and gameNames is offset by 2 to
      * match level + 2 indexing elsewhere.
      */
-    public void drawSprites(Image[] images)
+    public void drawLevelSelect(Image[] images)
     {
-        setAlpha(BLACK);
+        clearScreen(BLACK);
         if (((this.game.menuMode == 1) && (this.game.savedLevel != -2)) || ((this.game.menuMode == 2) && (this.game.extraLevel != -2))) {
             drawCornerMarks(15466636, 56, 120, 116);
         }
@@ -661,12 +660,12 @@ public class GameCanvas
     }
 
     /**
-     * counters[45] becomes 1 once the intro text has been paged past its end in selectIndex; from
-     * then on the given buffer image is shown instead of the text.
+     * counters[45] becomes 1 once the intro text has been paged past its end in nextPage; from
+     * then on the given picture is shown instead of the text.
      */
-    public void drawOverlay(Image[] images, Image buffer)
+    public void drawIntro(Image[] images, Image picture)
     {
-        this.setAlpha(0);
+        this.clearScreen(0);
         if (this.game.counters[45] == 0)
         {
             this.graphics.setColor(WHITE);
@@ -681,9 +680,9 @@ public class GameCanvas
             }
             drawTransition(images, 0, 10);
         }
-        else if (null != buffer)
+        else if (null != picture)
         {
-            this.graphics.drawImage(buffer, 0, 0, 0);
+            this.graphics.drawImage(picture, 0, 0, 0);
         }
         drawRightButton();
     }
@@ -692,11 +691,11 @@ public class GameCanvas
      * The player sprite climbs 16 px for every two counters[1] ticks. From tick 6 a mirrored copy
      * walks across, and from tick 14 a second one climbs.
      */
-    public void drawSequenceWithOverlay(Image[] images, Image playerWalk, Image[] overlay)
+    public void drawLevelIntro(Image[] images, Image playerWalk, Image[] levelPictures)
     {
-        setAlpha(BLACK);
+        clearScreen(BLACK);
         graphics.setColor(WHITE);
-        graphics.drawImage(overlay[this.game.level + 2], 36, 146, 0);
+        graphics.drawImage(levelPictures[this.game.level + 2], 36, 146, 0);
         graphics.drawImage(playerWalk, 144, 220 - this.game.counters[1] / 2 * 16, 0);
         if (this.game.counters[1] >= 6) {
             drawRegion(playerWalk, (this.game.counters[1] - 8) / 2 * 16, 32, 0, this.game.transforms[1], 0, 0);
@@ -707,9 +706,9 @@ public class GameCanvas
         drawTransition(images, -1, 15);
     }
 
-    public void drawImage(Image image)
+    public void drawMusicQuestion(Image image)
     {
-        setAlpha(BLACK);
+        clearScreen(BLACK);
         drawImage(image, 0 + this.game.cameraX, 0 + this.game.cameraY, 0, 0, 0);
         fillRect(0x0, this.game.cameraX, 130 + this.game.cameraY, this.screenWidth, 40);
         this.graphics.setColor(WHITE);
@@ -721,14 +720,11 @@ public class GameCanvas
     /**
      * Keeps the caller's array itself, so later changes by either side are shared.
      */
-    public void loadPalette(int[] palette) {
-        this.stats = palette;
+    public void setStats(int[] stats) {
+        this.stats = stats;
     }
 
-    /**
-     * Despite the name, fills the whole screen with an opaque colour; there is no transparency.
-     */
-    public void setAlpha(int color) {
+    public void clearScreen(int color) {
         this.graphics.setColor(color);
         this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
     }
@@ -764,7 +760,7 @@ public class GameCanvas
     {
         if (mode > 0)
         {
-            setAlpha(0);
+            clearScreen(0);
             if (15 ==  this.game.state) {
                 this.graphics.drawImage(images[10], this.screenWidth / 2, 70, 33);
             }
@@ -835,15 +831,15 @@ public class GameCanvas
         this.graphics.drawImage(this.game.rightSoftImage, this.screenWidth - 2, this.screenHeight - 1, 40);
     }
 
-    public void setSequence(Image[] images)
+    public void drawMainMenu(Image[] images)
     {
         drawTransition(images, 1, 10);
         drawLeftButton();
     }
 
-    public void appendTiles(Image[] images)
+    public void drawHelp(Image[] images)
     {
-        setAlpha(0);
+        clearScreen(0);
         this.graphics.setColor(WHITE);
         computeVisibleEnd(this.instructions);
         for (int i = this.scrollIndex; i <= this.visibleEnd; i++) {
@@ -856,9 +852,9 @@ public class GameCanvas
         drawRightButton();
     }
 
-    public void loadImages(Image[] images)
+    public void drawAbout(Image[] images)
     {
-        this.setAlpha(0);
+        this.clearScreen(0);
         this.graphics.setColor(255, 255, 255);
         computeVisibleEnd(this.credits);
         for (int i = this.scrollIndex; i <= this.visibleEnd; i++) {
@@ -884,7 +880,7 @@ public class GameCanvas
      * Pages forward by six lines; kind picks the text (1 story, 0 instructions, -1 credits, -2
      * intro). On the intro, reaching the last page sets counters[45] to switch to the buffer view.
      */
-    public void selectIndex(int kind)
+    public void nextPage(int kind)
     {
         if (kind == 1) {
             this.listSize = this.storyPages[(this.game.level + 2)].length;
@@ -907,7 +903,7 @@ public class GameCanvas
      * Pages back by six, not below zero, unless the intro has already ended. Either way the ended
      * flag is cleared, so the next back press scrolls.
      */
-    public void stopAnimation()
+    public void previousPage()
     {
         if (this.game.counters[45] == 0)
         {
@@ -919,7 +915,7 @@ public class GameCanvas
         this.game.counters[45] = 0;
     }
 
-    public void startAnimation()
+    public void firstPage()
     {
         this.scrollIndex = 0;
     }
@@ -937,9 +933,9 @@ public class GameCanvas
         }
     }
 
-    public void layoutImages(Image[] images)
+    public void drawStory(Image[] images)
     {
-        setAlpha(0);
+        clearScreen(0);
         this.graphics.setColor(255, 255, 255);
         computeVisibleEnd(this.storyPages[(this.game.level + 2)]);
         for (int i = this.scrollIndex; i <= this.visibleEnd; i++) {
@@ -952,22 +948,22 @@ public class GameCanvas
         drawRightButton();
     }
 
-    public void unloadImages(Image[] images)
+    public void drawModeMenu(Image[] images)
     {
         drawTransition(images, 2, 8);
         drawLeftButton();
         drawRightButton();
     }
 
-    public void scaleImages(Image[] images)
+    public void drawPauseMenu(Image[] images)
     {
         drawTransition(images, 3, 8);
         drawLeftButton();
     }
 
-    public void resetCursor()
+    public void drawMenuItems()
     {
-        this.setAlpha(0);
+        this.clearScreen(0);
         this.graphics.setColor(WHITE);
         for (int i = 0; i < this.game.menuItems.length; i++) {
             this.graphics.drawString(this.game.menuItems[i], this.screenWidth / 2, this.screenHeight / 2 - 20 * i, 33);
@@ -975,9 +971,9 @@ public class GameCanvas
         drawLeftButton();
     }
 
-    public void hideCursor()
+    public void drawLockedNotice()
     {
-        this.setAlpha(0);
+        this.clearScreen(0);
         drawText("Сначало пройдите", this.screenWidth / 2, 100);
         drawText("Обычный режим", this.screenWidth / 2, 120);
         drawRightButton();
@@ -986,7 +982,7 @@ public class GameCanvas
     /**
      * Fills the menu strings for states 10 and 15; any other state leaves menuItems null.
      */
-    public void pauseAnimation()
+    public void loadMenuItems()
     {
         this.game.menuItems = null;
         if (this.game.state == 10)
@@ -1006,7 +1002,7 @@ public class GameCanvas
      * Loads the tutorial script for the current level; levels without one leave tutorialLines
      * null.
      */
-    public void resumeAnimation()
+    public void loadTutorialLines()
     {
         this.game.tutorialLines = null;
         if (this.game.level == -2)
@@ -1039,7 +1035,7 @@ public class GameCanvas
      * Built once and reused. Indexed by level, so row 0 is empty and negative levels must not
      * reach it.
      */
-    public void clearBuffer()
+    public void loadLevelLines()
     {
         if (null == this.game.levelLines)
         {
@@ -1047,7 +1043,7 @@ public class GameCanvas
         }
     }
 
-    public void flushBuffer()
+    public void loadEndingLines()
     {
         if (null == this.game.endingLines) {
             this.game.endingLines = new String[] { "Родитель:", "Все-же мы", "пострадали, люди", "потеряли много, ", "они пока ", "не побезпокоят в", "ближайшее будущее.", "Родитель:", "Люди хотели ", "истребить нас. Мы", "будем бороться ", "до конца,", "для выживания ", "нашей расы!" };
@@ -1059,7 +1055,7 @@ public class GameCanvas
      * only at step 12, when the box is 72 px tall. counters[11] selects the line within the chosen
      * script.
      */
-    public void show()
+    public void drawDialog()
     {
         this.textY = 24;
         fillRect(BLACK, this.game.cameraX, this.game.cameraY + 46 - this.game.counters[9] * 2, this.screenWidth, this.game.counters[9] * 6);
@@ -1080,7 +1076,7 @@ public class GameCanvas
         }
     }
 
-    public void draw()
+    public void exitApp()
     {
         this.midlet.exitApp();
     }

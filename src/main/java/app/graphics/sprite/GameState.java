@@ -77,7 +77,7 @@ public class GameState
     {
         this.renderer = renderer;
         this.stats[10] = 24;
-        renderer.loadPalette(this.stats);
+        renderer.setStats(this.stats);
         this.logo = loadImage("/logo.png");
         this.barImage = loadImage("/bar.png");
     }
@@ -161,8 +161,8 @@ public class GameState
         this.counters[45] = 0;
         this.menuSelection[1] = 0;
         this.cameraX = 0;
-        this.renderer.startAnimation();
-        this.renderer.pauseAnimation();
+        this.renderer.firstPage();
+        this.renderer.loadMenuItems();
     }
 
     /**
@@ -193,8 +193,8 @@ public class GameState
     private void startLevel()
     {
         setState(7);
-        this.renderer.resumeAnimation();
-        this.renderer.clearBuffer();
+        this.renderer.loadTutorialLines();
+        this.renderer.loadLevelLines();
         this.playerX = 0;
         this.playerY = ground();
         this.jumpSpeed = 0;
@@ -242,7 +242,7 @@ public class GameState
     {
         if (this.level == 13)
         {
-            this.renderer.flushBuffer();
+            this.renderer.loadEndingLines();
             this.showEnding = true;
             openDialog();
             return;
@@ -293,7 +293,7 @@ public class GameState
 
     private void drawLevel()
     {
-        this.renderer.setAlpha(0);
+        this.renderer.clearScreen(0);
         this.renderer.fillRect(GROUND_COLOR, 0, ground(), 3 * this.viewWidth, this.viewHeight - ground());
         if (this.facingLeft) {
             this.renderer.drawRegion(this.player, this.playerX, this.playerY, 36, this.transforms[0], 0, 0);
@@ -302,8 +302,8 @@ public class GameState
         }
         if (this.counters[9] > 0)
         {
-            this.renderer.show();
-            this.renderer.setLabel(null);
+            this.renderer.drawDialog();
+            this.renderer.drawPrompt(null);
         }
     }
 
@@ -317,14 +317,14 @@ public class GameState
     }
 
     /**
-     * Text pages: kind picks the text for selectIndex; back leads to next.
+     * Text pages: kind picks the text for nextPage; back leads to next.
      */
     private void page(int kind, int next, boolean up, boolean down, boolean back)
     {
         if (down) {
-            this.renderer.selectIndex(kind);
+            this.renderer.nextPage(kind);
         } else if (up) {
-            this.renderer.stopAnimation();
+            this.renderer.previousPage();
         } else if (back) {
             setState(next);
         }
@@ -360,22 +360,22 @@ public class GameState
     {
         switch (this.state)
         {
-            case 0: this.renderer.setBackground(this.logo); break;
-            case 1: this.renderer.drawFrames(this.menuImages, this.stats[0]); break;
-            case 2: this.renderer.drawImage(this.soundScreen); break;
-            case 3: this.renderer.setTiles(this.titleImages); break;
-            case 4: this.renderer.setSequence(this.menuImages); break;
-            case 5: this.renderer.unloadImages(this.menuImages); break;
+            case 0: this.renderer.drawSplash(this.logo); break;
+            case 1: this.renderer.drawLoading(this.menuImages, this.stats[0]); break;
+            case 2: this.renderer.drawMusicQuestion(this.soundScreen); break;
+            case 3: this.renderer.drawTitle(this.titleImages); break;
+            case 4: this.renderer.drawMainMenu(this.menuImages); break;
+            case 5: this.renderer.drawModeMenu(this.menuImages); break;
             case 7: drawLevel(); break;
-            case 8: this.renderer.layoutImages(this.menuImages); break;
-            case 9: this.renderer.drawSequenceWithOverlay(this.menuImages, this.player, this.levelPictures); break;
-            case 10: this.renderer.resetCursor(); break;
-            case 11: this.renderer.appendTiles(this.menuImages); break;
-            case 12: this.renderer.loadImages(this.menuImages); break;
-            case 13: this.renderer.drawOverlay(this.menuImages, this.introPicture); break;
-            case 14: this.renderer.hideCursor(); break;
-            case 15: this.renderer.scaleImages(this.menuImages); break;
-            case 16: this.renderer.drawSprites(this.menuImages); break;
+            case 8: this.renderer.drawStory(this.menuImages); break;
+            case 9: this.renderer.drawLevelIntro(this.menuImages, this.player, this.levelPictures); break;
+            case 10: this.renderer.drawMenuItems(); break;
+            case 11: this.renderer.drawHelp(this.menuImages); break;
+            case 12: this.renderer.drawAbout(this.menuImages); break;
+            case 13: this.renderer.drawIntro(this.menuImages, this.introPicture); break;
+            case 14: this.renderer.drawLockedNotice(); break;
+            case 15: this.renderer.drawPauseMenu(this.menuImages); break;
+            case 16: this.renderer.drawLevelSelect(this.menuImages); break;
         }
     }
 
@@ -399,7 +399,7 @@ public class GameState
             case 3: setState(4); break;
             case 4:
                 if (select && (this.menuSelection[1] == MENU_TARGETS.length)) {
-                    this.renderer.draw();
+                    this.renderer.exitApp();
                 } else if (select) {
                     setState(MENU_TARGETS[this.menuSelection[1]]);
                 } else {

@@ -7,47 +7,44 @@ import javax.microedition.lcdui.Image;
  * arrays, so each implementation decides how to handle them.
  */
 public interface SpriteRenderer {
-    void loadPalette(int[] palette);
-    void drawFrames(Image[] frames, int offset);
-    void clearBuffer();
-    void flushBuffer();
-    void setTiles(Image[] frames);
-    void setSequence(Image[] frames);
-    void resetCursor();
-    void drawImage(Image image);
-    void hideCursor();
-    void setBackground(Image image);
-    void drawOverlay(Image[] frames, Image image);
-    void drawSequenceWithOverlay(Image[] frames, Image image, Image[] others);
-    void appendTiles(Image[] frames);
-    void layoutImages(Image[] frames);
-    void scaleImages(Image[] frames);
-    void nextFrame();
-    void previousFrame();
-    void selectIndex(int index);
-    void stopAnimation();
-    void startAnimation();
-    void reverseFrames();
-    void pauseAnimation();
-    void resumeAnimation();
-    void draw();
-    void loadImages(Image[] frames);
-    void unloadImages(Image[] frames);
+    void setStats(int[] stats);
+    void drawLoading(Image[] images, int step);
+    void loadLevelLines();
+    void loadEndingLines();
+    void drawTitle(Image[] images);
+    void drawMainMenu(Image[] images);
+    void drawMenuItems();
+    void drawMusicQuestion(Image image);
+    void drawLockedNotice();
+    void drawSplash(Image image);
+    void drawIntro(Image[] images, Image picture);
+    void drawLevelIntro(Image[] images, Image playerWalk, Image[] levelPictures);
+    void drawHelp(Image[] images);
+    void drawStory(Image[] images);
+    void drawPauseMenu(Image[] images);
+    void playLevelTrack();
+    void playMenuTrack();
+    void nextPage(int kind);
+    void previousPage();
+    void firstPage();
+    void stopMusic();
+    void loadMenuItems();
+    void loadTutorialLines();
+    void exitApp();
+    void drawAbout(Image[] images);
+    void drawModeMenu(Image[] images);
     void drawImage(Image image, int x, int y, int anchor, int offsetX, int offsetY);
     /**
      * Transform and anchor are plain ints, and nothing here limits their range. Callers must pass
      * values the implementation accepts.
      */
     void drawRegion(Image image, int x, int y, int anchor, int transform, int offsetX, int offsetY);
-    /**
-     * The interface does not define the range of alpha.
-     */
-    void setAlpha(int alpha);
+    void clearScreen(int color);
     void fillRect(int color, int x, int y, int w, int h);
     void drawText(String text, int x, int y);
-    void show();
-    void setLabel(String label);
+    void drawDialog();
+    void drawPrompt(String label);
     void setClip(int x, int y, int w, int h);
-    void setViewport(int color, int x, int y, int size);
-    void drawSprites(Image[] frames);
+    void fillCircle(int color, int x, int y, int size);
+    void drawLevelSelect(Image[] images);
 }
