@@ -54,7 +54,7 @@ public class GameCanvas
     int listY;
     int menuCount;
     /**
-     * Forty stars, each holding x, y and a colour index into colors (0 or 1).
+     * Forty stars, each holding x, y and a colour index into starColors (0 or 1).
      */
     short[][] stars = new short[40][3];
     Random random;
@@ -66,9 +66,9 @@ public class GameCanvas
      * Rows are picked by drawTransition mode minus one, so mode 1 shows five entries and modes 2
      * and 3 show two each; a row shorter than menuCount would overrun.
      */
-    byte[][] trackLists; // per menu page, the image index of each entry
+    byte[][] menuPages; // per menu page, the image index of each entry
     Font font;
-    String[] gameNames = { "Личинка", "Паразит", "Эволюция", "Убежать", "Задание", "Секретный код", "Злоупотребление", "Сила", "Чип", "Ледяной", "Лес", "Угроза", "Конфликт", "Регресс", "Спасение", "Выживание" };
+    String[] levelNames = { "Личинка", "Паразит", "Эволюция", "Убежать", "Задание", "Секретный код", "Злоупотребление", "Сила", "Чип", "Ледяной", "Лес", "Угроза", "Конфликт", "Регресс", "Спасение", "Выживание" };
     String[][] storyPages = {
             { "Полное обучение ", "и убивайство ", " врага на уровне." },
             { "Полное обучение." },
@@ -90,7 +90,7 @@ public class GameCanvas
     String[] instructions = { "   Описание", "Чужие были ", "почти все ", "уничтожены людьми. ", "Как уцелевший ", "эксперимента, Вы ", "должны вернуться ", "в ваше гнездо, ", "чтобы бороться ", "за выживание!", " Инструкции", "Действия", "Нажми 4 и 6 для", "движения влево/вправо;", "Нажми 2 для", "прыжка вверх;", "Нажми 1 и 3 для", "диагонального прыжка;", " когда на слизи", " нажми 1 и 3", " влево/вправо", " нажми 8-слесть", " и 0- поворот", " стрельба в зеркало.", " Он присядает ", " для защиты;", "нажми 8 чтобы", "спрыгнуть со", "слизи/платформы", "нажми 5- нападение", "7- чтобы высосать", "энергию или", "оставит тело;", "9- эволюция" };
     String[] credits = { "Имя игры", "X Hunter", "Версия", "1.0.0", "Перевод:", "@alex_sample", "ICQ:", "123456789" };
     String[] introText = { "Новая версия", " КОМПАНИИ Example Games", "Xiaoqian Будет", "Выпущен на линию.", " В течение времени", "когда человек и ", "призрак сосуществовали ", "в мире, Вы можете ", "использовать магию", " “Wu Xing” и", " “The Power to Summon", " Mysterious Beasts.”  ", "Вы будете построены", "различным мощным", "конкуренты. Насладитесь", "прекрасной историей", " любви Ning Caichen и", " Nie Xiaoqian на", "фоне", "традиций Китая", " Ink Painting !" };
-    int[] colors = { 8047816, 2250848, 801345 };
+    int[] starColors = { 8047816, 2250848, 801345 };
 
     /**
      * The loop thread is started last, once the key codes, view size and font are set; paint only
@@ -105,7 +105,7 @@ public class GameCanvas
         // Indexed by level + 2, so levels -2 through 13 map to tracks 1 to 5; a level outside that
         // range throws in playLevelTrack.
         this.trackIndices = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5 };
-        this.trackLists = new byte[][] { { 3, 9, 4, 5, 6 }, { 7, 8 }, { 3, 6 } };
+        this.menuPages = new byte[][] { { 3, 9, 4, 5, 6 }, { 7, 8 }, { 3, 6 } };
         setFullScreenMode(true);
         this.midlet = midlet;
         this.game = new GameState(this);
@@ -356,7 +356,7 @@ public class GameCanvas
      * comma, period or exclamation mark), so the caller keeps shortening. Throws if textPos +
      * lineLength reaches the string length.
      */
-    public boolean canBreakAt(String text) {
+    public boolean cannotBreakAt(String text) {
         if ((text.charAt(this.textPos + this.lineLength) != ' ') && (text.charAt(this.textPos + this.lineLength) != ',') && (text.charAt(this.textPos + this.lineLength) != '.') && (text.charAt(this.textPos + this.lineLength) != '!')) {
             return true;
         }
@@ -387,7 +387,7 @@ public class GameCanvas
                 else
                 {
                     // shorten the line back to the last space or punctuation mark
-                    while (canBreakAt(text)) {
+                    while (cannotBreakAt(text)) {
                         this.lineLength -= 1;
                     }
                     this.graphics.drawSubstring(text, this.textPos, this.lineLength, 4, this.textY + i * 19, 0);
@@ -641,7 +641,7 @@ public class GameCanvas
 
     /**
      * Level-select page. Markers appear only when the active mode has a saved level, with -2
-     * meaning none. The displayed number is the selection plus 3, and gameNames is offset by 2 to
+     * meaning none. The displayed number is the selection plus 3, and levelNames is offset by 2 to
      * match level + 2 indexing elsewhere.
      */
     public void drawLevelSelect(Image[] images)
@@ -653,7 +653,7 @@ public class GameCanvas
         this.graphics.setColor(WHITE);
         this.graphics.drawString(" пропустить уровень", 88, 80, 33);
         this.graphics.drawString("уровень" + (this.game.menuSelection[1] + 3), 88, 110, 17);
-        this.graphics.drawString(this.gameNames[(this.game.menuSelection[1] + 2)], 88, 140, 17);
+        this.graphics.drawString(this.levelNames[(this.game.menuSelection[1] + 2)], 88, 140, 17);
         drawTransition(images, -1, 8);
         drawLeftButton();
         drawRightButton();
@@ -752,7 +752,7 @@ public class GameCanvas
     }
 
     /**
-     * mode 1 to 3 draws the star field and a menu page from trackLists; 0 and -1 draw only the
+     * mode 1 to 3 draws the star field and a menu page from menuPages; 0 and -1 draw only the
      * doors. counters[30] runs from 0 to limit, and the two door images slide apart 8 px per step,
      * so at limit 10 each has moved 80 px.
      */
@@ -782,7 +782,7 @@ public class GameCanvas
                     this.stars[i][1] = ((short)(java.lang.Math.abs(this.random.nextInt()) % 144 + 31));
                     this.stars[i][2] = ((short)(java.lang.Math.abs(this.random.nextInt()) % 2));
                 }
-                this.graphics.setColor(this.colors[this.stars[i][2]]);
+                this.graphics.setColor(this.starColors[this.stars[i][2]]);
                 this.graphics.drawLine(this.stars[i][0], this.stars[i][1], this.stars[i][0], this.stars[i][1]);
             }
             if (mode == 1)
@@ -810,7 +810,7 @@ public class GameCanvas
                     this.selectedOffset = 0;
                 }
                 drawImage(images[(0 + this.selectedFlag)], 33 + this.game.cameraX + this.selectedOffset, 31 * i + this.game.cameraY + this.listY, 0, 0, 0);
-                drawImage(images[this.trackLists[mode - 1][i]], 85 + this.game.cameraX + this.selectedOffset, 5 + 31 * i + this.game.cameraY + this.listY, 17, 0, 0);
+                drawImage(images[this.menuPages[mode - 1][i]], 85 + this.game.cameraX + this.selectedOffset, 5 + 31 * i + this.game.cameraY + this.listY, 17, 0, 0);
             }
         }
         if (this.game.counters[30] < limit)
