@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -110,7 +111,7 @@ public class GameCanvas
         this.midlet = midlet;
         this.game = new GameState(this);
         initGameState();
-        this.font = Font.getFont(0, 1, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         startThread();
     }
 
@@ -130,15 +131,14 @@ public class GameCanvas
         this.game.keyOptions[0] = 0;
         this.game.keyOptions[1] = 1;
         this.game.keyOptions[2] = 0;
-        // Values are the Sprite transform constants used by drawRegion (2 and 1 are the mirror and
-        // vertical-flip transforms); slots 5 and 6 are left at their default.
-        this.game.transforms[0] = 2;
-        this.game.transforms[1] = 6;
-        this.game.transforms[2] = 3;
-        this.game.transforms[3] = 5;
-        this.game.transforms[4] = 1;
-        this.game.transforms[7] = 7;
-        this.game.transforms[8] = 4;
+        // Transforms for drawRegion; slots 5 and 6 are left at their default.
+        this.game.transforms[0] = Sprite.TRANS_MIRROR;
+        this.game.transforms[1] = Sprite.TRANS_ROT270;
+        this.game.transforms[2] = Sprite.TRANS_ROT180;
+        this.game.transforms[3] = Sprite.TRANS_ROT90;
+        this.game.transforms[4] = Sprite.TRANS_MIRROR_ROT180;
+        this.game.transforms[7] = Sprite.TRANS_MIRROR_ROT90;
+        this.game.transforms[8] = Sprite.TRANS_MIRROR_ROT270;
     }
 
     /**
@@ -310,10 +310,8 @@ public class GameCanvas
                 repaint();
                 serviceRepaints();
                 this.frameEnd = System.currentTimeMillis();
-                // Uses the literal 90 rather than frameDelay, so changing frameDelay alone does
-                // not change the frame rate.
-                if (this.frameEnd - this.frameStart < 90L) {
-                    Thread.sleep(90L - (this.frameEnd - this.frameStart));
+                if (this.frameEnd - this.frameStart < this.frameDelay) {
+                    Thread.sleep(this.frameDelay - (this.frameEnd - this.frameStart));
                 }
             }
         }
@@ -336,8 +334,7 @@ public class GameCanvas
     public void drawText(String text, int x, int y)
     {
         this.graphics.setColor(RED);
-        // Anchor 17 is HCENTER | TOP, so x is the centre of the text.
-        this.graphics.drawString(text, x, y, 17);
+        this.graphics.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
@@ -348,7 +345,7 @@ public class GameCanvas
     {
         fillRect(BLACK, this.game.cameraX, this.game.cameraY, this.screenWidth, 28);
         this.graphics.setColor(255);
-        this.graphics.drawString("Нажми 8 чтобы", this.screenWidth / 2, 5, 17);
+        this.graphics.drawString("Нажми 8 чтобы", this.screenWidth / 2, 5, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
@@ -492,7 +489,7 @@ public class GameCanvas
         int[][] parts = { { 0, 15, 85, 13, 16, 0 }, { 92, 0, 16, 14, 16, 0 }, { 0, 0, 89, 15, 14, 0 }, { 0, 28, 118, 10, 0, 70 } };
         int originX = 29;
         int originY = 86;
-        this.graphics.setColor(0);
+        this.graphics.setColor(BLACK);
         this.graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         for (int part = 0; part < parts.length; part++)
         {
@@ -523,7 +520,7 @@ public class GameCanvas
                 }
             }
             this.graphics.setClip(originX + parts[part][4], originY + parts[part][5], parts[part][2], parts[part][3]);
-            this.graphics.drawImage(image, originX - parts[part][0] + parts[part][4], originY - parts[part][1] + parts[part][5], 20);
+            this.graphics.drawImage(image, originX - parts[part][0] + parts[part][4], originY - parts[part][1] + parts[part][5], Graphics.TOP | Graphics.LEFT);
             if (part == 0)
             {
                 if (animFrame < 5) {
@@ -578,7 +575,7 @@ public class GameCanvas
         {
             if (this.game.counters[33] % 3 == 2)
             {
-                clearScreen(16777215);
+                clearScreen(WHITE);
                 drawImage(images[0], this.game.cameraX, this.game.cameraY, 0, 0, 0);
             }
             if (this.game.stepCounter(this.game.counters, 33, 7)) {
@@ -619,9 +616,9 @@ public class GameCanvas
                 {
                     drawImage(images[8], this.game.cameraX + 33, this.game.cameraY + 200, 0, 0, 0);
                     drawCornerMarks(15466636, 88, 172, 15);
-                    // Drawn in raw screen coordinates with anchor 33 (HCENTER | BOTTOM). stats[1]
-                    // picks the image after index 11, so it must stay within the array.
-                    this.graphics.drawImage(images[(11 + this.stats[1])], 130, 23, 33);
+                    // Drawn in raw screen coordinates. stats[1] picks the image after index 11, so
+                    // it must stay within the array.
+                    this.graphics.drawImage(images[(11 + this.stats[1])], 130, 23, Graphics.HCENTER | Graphics.BOTTOM);
                 }
             }
             else
@@ -651,9 +648,9 @@ public class GameCanvas
             drawCornerMarks(15466636, 56, 120, 116);
         }
         this.graphics.setColor(WHITE);
-        this.graphics.drawString(" пропустить уровень", 88, 80, 33);
-        this.graphics.drawString("уровень" + (this.game.menuSelection[1] + 3), 88, 110, 17);
-        this.graphics.drawString(this.levelNames[(this.game.menuSelection[1] + 2)], 88, 140, 17);
+        this.graphics.drawString(" пропустить уровень", 88, 80, Graphics.HCENTER | Graphics.BOTTOM);
+        this.graphics.drawString("уровень" + (this.game.menuSelection[1] + 3), 88, 110, Graphics.HCENTER | Graphics.TOP);
+        this.graphics.drawString(this.levelNames[(this.game.menuSelection[1] + 2)], 88, 140, Graphics.HCENTER | Graphics.TOP);
         drawTransition(images, -1, 8);
         drawLeftButton();
         drawRightButton();
@@ -665,7 +662,7 @@ public class GameCanvas
      */
     public void drawIntro(Image[] images, Image picture)
     {
-        this.clearScreen(0);
+        this.clearScreen(BLACK);
         if (this.game.counters[45] == 0)
         {
             this.graphics.setColor(WHITE);
@@ -688,7 +685,7 @@ public class GameCanvas
     }
 
     /**
-     * The player sprite climbs 16 px for every two counters[1] ticks. From tick 6 a mirrored copy
+     * The player sprite climbs 16 px for every two counters[1] ticks. From tick 6 a rotated copy
      * walks across, and from tick 14 a second one climbs.
      */
     public void drawLevelIntro(Image[] images, Image playerWalk, Image[] levelPictures)
@@ -696,12 +693,12 @@ public class GameCanvas
         clearScreen(BLACK);
         graphics.setColor(WHITE);
         graphics.drawImage(levelPictures[this.game.level + 2], 36, 146, 0);
-        graphics.drawImage(playerWalk, 144, 220 - this.game.counters[1] / 2 * 16, 0);
+        graphics.drawImage(playerWalk, 144, this.screenHeight - this.game.counters[1] / 2 * 16, 0);
         if (this.game.counters[1] >= 6) {
             drawRegion(playerWalk, (this.game.counters[1] - 8) / 2 * 16, 32, 0, this.game.transforms[1], 0, 0);
         }
         if (this.game.counters[1] >= 14) {
-            graphics.drawImage(playerWalk, 112, 220 - (this.game.counters[1] - 14) / 2 * 16, 0);
+            graphics.drawImage(playerWalk, 112, this.screenHeight - (this.game.counters[1] - 14) / 2 * 16, 0);
         }
         drawTransition(images, -1, 15);
     }
@@ -710,11 +707,11 @@ public class GameCanvas
     {
         clearScreen(BLACK);
         drawImage(image, 0 + this.game.cameraX, 0 + this.game.cameraY, 0, 0, 0);
-        fillRect(0x0, this.game.cameraX, 130 + this.game.cameraY, this.screenWidth, 40);
+        fillRect(BLACK, this.game.cameraX, 130 + this.game.cameraY, this.screenWidth, 40);
         this.graphics.setColor(WHITE);
-        this.graphics.drawString("Музыку будет?", 88, 155, 33);
-        this.graphics.drawString("ДА", 0, 218, 36);
-        this.graphics.drawString("НЕТ", 174, 218, 40);
+        this.graphics.drawString("Музыку будет?", 88, 155, Graphics.HCENTER | Graphics.BOTTOM);
+        this.graphics.drawString("ДА", 0, 218, Graphics.LEFT | Graphics.BOTTOM);
+        this.graphics.drawString("НЕТ", 174, 218, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**
@@ -760,9 +757,9 @@ public class GameCanvas
     {
         if (mode > 0)
         {
-            clearScreen(0);
+            clearScreen(BLACK);
             if (15 ==  this.game.state) {
-                this.graphics.drawImage(images[10], this.screenWidth / 2, 70, 33);
+                this.graphics.drawImage(images[10], this.screenWidth / 2, 70, Graphics.HCENTER | Graphics.BOTTOM);
             }
         }
         if (mode > 0)
@@ -810,25 +807,25 @@ public class GameCanvas
                     this.selectedOffset = 0;
                 }
                 drawImage(images[(0 + this.selectedFlag)], 33 + this.game.cameraX + this.selectedOffset, 31 * i + this.game.cameraY + this.listY, 0, 0, 0);
-                drawImage(images[this.menuPages[mode - 1][i]], 85 + this.game.cameraX + this.selectedOffset, 5 + 31 * i + this.game.cameraY + this.listY, 17, 0, 0);
+                drawImage(images[this.menuPages[mode - 1][i]], 85 + this.game.cameraX + this.selectedOffset, 5 + 31 * i + this.game.cameraY + this.listY, Graphics.HCENTER | Graphics.TOP, 0, 0);
             }
         }
         if (this.game.counters[30] < limit)
         {
             this.game.counters[30]++;
         }
-        drawImage(images[2], 0 + this.game.cameraX, this.screenHeight + this.game.counters[30] * 8 + this.game.cameraY, 36, 0, 0);
+        drawImage(images[2], 0 + this.game.cameraX, this.screenHeight + this.game.counters[30] * 8 + this.game.cameraY, Graphics.LEFT | Graphics.BOTTOM, 0, 0);
         drawRegion(images[2], 0 + this.game.cameraX, 0 - this.game.counters[30] * 8 + this.game.cameraY, 0, this.game.transforms[2], 0, 0);
     }
 
     public void drawLeftButton()
     {
-        this.graphics.drawImage(this.game.leftSoftImage, 2, this.screenHeight - 1, 36);
+        this.graphics.drawImage(this.game.leftSoftImage, 2, this.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
     }
 
     public void drawRightButton()
     {
-        this.graphics.drawImage(this.game.rightSoftImage, this.screenWidth - 2, this.screenHeight - 1, 40);
+        this.graphics.drawImage(this.game.rightSoftImage, this.screenWidth - 2, this.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     public void drawMainMenu(Image[] images)
@@ -839,11 +836,11 @@ public class GameCanvas
 
     public void drawHelp(Image[] images)
     {
-        clearScreen(0);
+        clearScreen(BLACK);
         this.graphics.setColor(WHITE);
         computeVisibleEnd(this.instructions);
         for (int i = this.scrollIndex; i <= this.visibleEnd; i++) {
-            this.graphics.drawString(this.instructions[i], this.screenWidth / 2, 100 + (i - this.scrollIndex - (this.visibleEnd - this.scrollIndex) / 2) * 20, 17);
+            this.graphics.drawString(this.instructions[i], this.screenWidth / 2, 100 + (i - this.scrollIndex - (this.visibleEnd - this.scrollIndex) / 2) * 20, Graphics.HCENTER | Graphics.TOP);
         }
         if (this.visibleEnd < this.instructions.length - 1) {
             drawScrollArrow();
@@ -854,7 +851,7 @@ public class GameCanvas
 
     public void drawAbout(Image[] images)
     {
-        this.clearScreen(0);
+        this.clearScreen(BLACK);
         this.graphics.setColor(255, 255, 255);
         computeVisibleEnd(this.credits);
         for (int i = this.scrollIndex; i <= this.visibleEnd; i++) {
@@ -935,11 +932,11 @@ public class GameCanvas
 
     public void drawStory(Image[] images)
     {
-        clearScreen(0);
+        clearScreen(BLACK);
         this.graphics.setColor(255, 255, 255);
         computeVisibleEnd(this.storyPages[(this.game.level + 2)]);
         for (int i = this.scrollIndex; i <= this.visibleEnd; i++) {
-            this.graphics.drawString(this.storyPages[(this.game.level + 2)][i], 88, 100 + (i - this.scrollIndex - (this.visibleEnd - this.scrollIndex) / 2) * 20, 17);
+            this.graphics.drawString(this.storyPages[(this.game.level + 2)][i], 88, 100 + (i - this.scrollIndex - (this.visibleEnd - this.scrollIndex) / 2) * 20, Graphics.HCENTER | Graphics.TOP);
         }
         if (this.visibleEnd < this.storyPages[(this.game.level + 2)].length - 1) {
             drawScrollArrow();
@@ -963,17 +960,17 @@ public class GameCanvas
 
     public void drawMenuItems()
     {
-        this.clearScreen(0);
+        this.clearScreen(BLACK);
         this.graphics.setColor(WHITE);
         for (int i = 0; i < this.game.menuItems.length; i++) {
-            this.graphics.drawString(this.game.menuItems[i], this.screenWidth / 2, this.screenHeight / 2 - 20 * i, 33);
+            this.graphics.drawString(this.game.menuItems[i], this.screenWidth / 2, this.screenHeight / 2 - 20 * i, Graphics.HCENTER | Graphics.BOTTOM);
         }
         drawLeftButton();
     }
 
     public void drawLockedNotice()
     {
-        this.clearScreen(0);
+        this.clearScreen(BLACK);
         drawText("Сначало пройдите", this.screenWidth / 2, 100);
         drawText("Обычный режим", this.screenWidth / 2, 120);
         drawRightButton();

@@ -1,6 +1,7 @@
 package app.graphics.sprite;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -296,9 +297,9 @@ public class GameState
         this.renderer.clearScreen(0);
         this.renderer.fillRect(GROUND_COLOR, 0, ground(), 3 * this.viewWidth, this.viewHeight - ground());
         if (this.facingLeft) {
-            this.renderer.drawRegion(this.player, this.playerX, this.playerY, 36, this.transforms[0], 0, 0);
+            this.renderer.drawRegion(this.player, this.playerX, this.playerY, Graphics.LEFT | Graphics.BOTTOM, this.transforms[0], 0, 0);
         } else {
-            this.renderer.drawImage(this.player, this.playerX, this.playerY, 36, 0, 0);
+            this.renderer.drawImage(this.player, this.playerX, this.playerY, Graphics.LEFT | Graphics.BOTTOM, 0, 0);
         }
         if (this.counters[9] > 0)
         {
