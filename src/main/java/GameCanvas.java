@@ -22,8 +22,8 @@ public class GameCanvas
     /**
      * Never assigned or read in this class.
      */
-    Exception  error;
-    public final int  frameDelay; // ms
+    Exception error;
+    public final int frameDelay; // ms
     public final int screenWidth;
     public final int screenHeight;
     private volatile boolean stopped;
@@ -246,7 +246,7 @@ public class GameCanvas
                 this.musicPlaying = true;
             }
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 
     /**
@@ -266,7 +266,7 @@ public class GameCanvas
                 stopMusic();
             }
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 
     public void showNotify()
@@ -551,9 +551,6 @@ public class GameCanvas
                 {
                     this.graphics.fillRect(0, 0, this.screenWidth * (animFrame - 60) / 6, this.screenHeight);
                     this.graphics.fillRect(this.screenWidth - this.screenWidth * (animFrame - 60) / 6, 0, this.screenWidth * (animFrame - 60) / 6, this.screenHeight);
-                    // Only clears the parameter; the caller's reference to the sheet is
-                    // unaffected.
-                    image = null;
                     // Set to -1 so the increment below leaves it at 0 for any replay.
                     animFrame = -1;
                     this.game.state = 1;
@@ -741,7 +738,7 @@ public class GameCanvas
         {
             this.game.destroy();
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 
     public void setClip(int x, int y, int width, int height) {
