@@ -872,7 +872,7 @@ public class GameCanvas
 
     /**
      * Pages forward by six lines; kind picks the text (1 story, 0 instructions, -1 credits, -2
-     * intro). On the intro, reaching the last page sets counters[45] to switch to the buffer view.
+     * intro). On the intro, reaching the last page sets counters[45] to switch to the picture.
      */
     public void nextPage(int kind)
     {
